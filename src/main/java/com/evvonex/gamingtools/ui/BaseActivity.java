@@ -1,11 +1,13 @@
 package com.evvonex.gamingtools.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.evvonex.gamingtools.CompleteObj;
 import com.evvonex.gamingtools.PrefUtils;
 import com.evvonex.gamingtools.R;
 import com.evvonex.gamingtools.RAMBooster;
@@ -63,6 +65,20 @@ public class BaseActivity extends AppCompatActivity {
     protected boolean isCleaningToFast() {
         long lastCleaningTime = PrefUtils.with(this).getLastCleaningTime();
         return (System.currentTimeMillis() - lastCleaningTime) < 5 * 60 * 1000;
+    }
+
+    /**
+     * Ends a cleaning run: stores its time, opens the result screen and closes this one.
+     */
+    protected void completeCleaning(String title, String content) {
+        PrefUtils.with(this).setLastCleaningTime(System.currentTimeMillis());
+        CompleteObj completeObj = new CompleteObj();
+        completeObj.setTitle(title);
+        completeObj.setContent(content);
+        Intent completeIntent = new Intent(this, CompleteActivity.class);
+        completeIntent.putExtra("PHONE_CLEANING_COMPLETE_DATA_KEY", completeObj);
+        startActivity(completeIntent);
+        finish();
     }
 
     protected void showDialog() {

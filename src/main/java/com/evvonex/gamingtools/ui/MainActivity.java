@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // module.
         switch (view.getId()) {
             case R.id.junkCleanerBtn:
-                boost();
+                junkClean();
                 break;
 
             case R.id.gameBoostBtn:
