@@ -39,9 +39,7 @@ public class Ping {
         return this;
     }
 
-    /**
-     * In milliseconds.
-     */
+    /** In milliseconds. */
     public float getTimeTaken() {
         return timeTaken;
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Stand-in for the app-rating library: an AlertDialog with the texts, a star a note, the rating's
+ * Stand-in for the app-rating library: an AlertDialog with the texts, stars, the rating's
  * note, a comment field and buttons that close it. Texts and colours are resource ids.
  */
 public class AppRatingDialog {

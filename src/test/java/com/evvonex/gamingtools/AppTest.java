@@ -133,12 +133,16 @@ public class AppTest {
     /** The test JVM's hosts file points google.com at 127.0.0.1. */
     @Test
     public void titleShowsPingEveryTwoSeconds() {
-        MainActivity main = main();
+        var home = Robolectric.buildActivity(MainActivity.class).setup().pause();
+        clock.advanceTimeBy(2, TimeUnit.SECONDS);
+        idle();
+        assertEquals("Ping", text(home.get(), R.id.titleText));
 
+        home.resume();
         clock.advanceTimeBy(2, TimeUnit.SECONDS);
         idle();
 
-        assertTrue(text(main, R.id.titleText).matches("Ping: \\d+[.,]\\d\\d ms"));
+        assertTrue(text(home.get(), R.id.titleText).matches("Ping: \\d+[.,]\\d\\d ms"));
     }
 
     @Test

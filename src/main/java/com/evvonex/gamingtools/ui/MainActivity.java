@@ -150,9 +150,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        // Each resume starts another timer and adds it to the set. The set is cleared only in
-        // onBackPressed and onDestroy.
+        // Restarts the timer that onPause clears.
         checkPing();
+    }
+
+    @Override
+    protected void onPause() {
+        compositeDisposable.clear();
+        super.onPause();
     }
 
     private void checkPing() {

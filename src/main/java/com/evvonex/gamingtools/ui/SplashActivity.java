@@ -72,9 +72,10 @@ public class SplashActivity extends BaseActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        // On failure the error is only logged. The app stays on the splash and
-                        // never opens MainActivity.
+                        // On failure the error is logged and MainActivity still opens.
                         Timber.e(throwable.getLocalizedMessage());
+                        startActivity(new Intent(SplashActivity.this, MainActivity.class));
+                        finish();
                     }
                 });
 
