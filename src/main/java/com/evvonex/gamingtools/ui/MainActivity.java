@@ -238,9 +238,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 CompleteObj antivirusData = new CompleteObj();
                 antivirusData.setTitle(getString(R.string.antivirus));
                 antivirusData.setProcessData(antivirusProcessData);
-                Intent antivirusrIntent = new Intent(this, Step2Activity.class);
-                antivirusrIntent.putExtra("STEP2_DATA_KEY", antivirusData);
-                startActivity(antivirusrIntent);
+                Intent antivirusIntent = new Intent(this, Step2Activity.class);
+                antivirusIntent.putExtra("STEP2_DATA_KEY", antivirusData);
+                startActivity(antivirusIntent);
                 break;
 
             case R.id.batterySaverBtn:
