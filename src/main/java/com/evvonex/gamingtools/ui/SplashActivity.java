@@ -35,7 +35,7 @@ public class SplashActivity extends BaseActivity {
 
     private void updateAppNameList() {
 
-        Disposable timerDisposable = Observable.just(true)
+        Disposable appListDisposable = Observable.just(true)
                 .subscribeOn(Schedulers.io())
                 .map(new Function<Boolean, List<AppData>>() {
                     @Override
@@ -81,6 +81,6 @@ public class SplashActivity extends BaseActivity {
 
         // Tracking the subscription means leaving the splash early clears it, so the hand-over to
         // MainActivity does not happen after this screen is gone.
-        compositeDisposable.add(timerDisposable);
+        compositeDisposable.add(appListDisposable);
     }
 }
