@@ -62,7 +62,7 @@ public class BaseActivity extends AppCompatActivity {
      * True within five minutes of the stored time: 5 * 60 * 1000 = 300000 ms. A stored time later
      * than the current clock gives a negative difference and also counts as too soon.
      */
-    protected boolean isCleaningToFast() {
+    protected boolean isCleaningTooFast() {
         long lastCleaningTime = PrefUtils.with(this).getLastCleaningTime();
         return (System.currentTimeMillis() - lastCleaningTime) < 5 * 60 * 1000;
     }

@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void boost() {
         // Within five minutes of the last cleaning, the completion screen opens directly with the
         // "good" result instead of starting a new boost.
-        if (isCleaningToFast()) {
+        if (isCleaningTooFast()) {
             CompleteObj completeObj = new CompleteObj();
             completeObj.setTitle(getString(R.string.phone_cleaning));
             completeObj.setContent(getString(R.string.good));
@@ -299,7 +299,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Same five-minute rule as boost, but outside that window it opens the scan screen.
      */
     private void junkClean() {
-        if (isCleaningToFast()) {
+        if (isCleaningTooFast()) {
             CompleteObj completeObj = new CompleteObj();
             completeObj.setTitle(getString(R.string.phone_cleaning));
             completeObj.setContent(getString(R.string.good));
